@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 
 import tb.android.linktracer.engine.LinkTracedFragment;
+import tb.android.multirow.MultiRowAdapter;
 import tb.android.multirow.MultiRowViewFragment;
 import tb.android.multirowcustom.RssArticleData;
 
@@ -43,14 +44,13 @@ public class RssListViewFragment extends MultiRowViewFragment<RssArticleData> {
 		// A fresh list and adapter are set up on every view creation, before the superclass builds
 		// its view.
 		rowList = new ArrayList<RssArticleData>();
-		adapter = new ArticleAdapter(getActivity(), R.layout.multirow, rowList);
+		adapter = new MultiRowAdapter<RssArticleData>(getActivity(), R.layout.multirow, rowList);
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
 	public void onResume() {
-		this.resultListClickListener = new MultiRowItemClickListener(
-				getFragmentManager(), TAG);
+		this.resultListClickListener = new RssItemClickListener();
 		super.onResume();
 	}
 
