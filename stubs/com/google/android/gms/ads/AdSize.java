@@ -1,8 +1,23 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the AdMob SDK's ad sizes, which no registry serves.
+ * Stand-in for the AdMob SDK's ad sizes, which no registry serves. Sizes are in dp.
  */
 public class AdSize {
-	public static final AdSize BANNER = new AdSize();
+	public static final AdSize BANNER = new AdSize(320, 50);
+	private final int width;
+	private final int height;
+
+	public AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
 }

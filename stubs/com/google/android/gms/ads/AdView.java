@@ -1,11 +1,12 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 /**
  * Stand-in for the AdMob SDK's banner, which no registry serves: it keeps what it is given and
- * shows nothing, as there is no ad network here.
+ * shows a grey box of its ad size, as there is no ad network here.
  */
 public class AdView extends View {
 	private String adUnitId;
@@ -14,6 +15,14 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+		setBackgroundColor(Color.LTGRAY);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize((int) (adSize.getWidth() * density), widthMeasureSpec),
+				resolveSize((int) (adSize.getHeight() * density), heightMeasureSpec));
 	}
 
 	public void setAdUnitId(String adUnitId) {
