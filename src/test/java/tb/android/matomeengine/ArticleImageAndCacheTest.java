@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import tb.android.multirowcustom.RssArticleData;
 import tb.android.z.gpfw.AndroidFileReader;
+import tb.android.z.gpfw.AndroidFileWriter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleImageAndCacheTest {
@@ -85,6 +86,8 @@ public class ArticleImageAndCacheTest {
 
 		assertEquals(0, repository.get("19990101").size());
 		assertNull(new AndroidFileReader<Object>(context).read("missing"));
+		new AndroidFileWriter<String>(context).write("default");
+		assertEquals("default", new AndroidFileReader<String>(context).read("defaultSave.sav"));
 	}
 
 	@Test
