@@ -95,8 +95,9 @@ public class RssParser {
 								+ IMG_START.length();
 						int IMG_END_INDEX = content.indexOf(IMG_END,
 								IMG_START_INDEX);
-						// Only a non-empty range ending at a real quote is used.
-						boolean validRange = IMG_START_INDEX < IMG_END_INDEX
+						// Only a found src=" with a non-empty range ending at a real quote is used.
+						boolean validRange = content.indexOf(IMG_START) >= 0
+								&& IMG_START_INDEX < IMG_END_INDEX
 								&& IMG_END_INDEX > 0;
 
 						Log.v(TAG, "IMG_START : " + IMG_START_INDEX

@@ -47,8 +47,9 @@ public class RssParserTask extends
 						ProgressDialog progressDialog = new ProgressDialog(
 								mContext);
 						progressDialog.setMessage("cancelling");
-						// Cancelling delivers null, which the receiver handles the same way as a
-						// failed fetch.
+						// Cancelling stops the task, so onPostExecute never runs, and delivers null,
+						// which the receiver handles the same way as a failed fetch.
+						cancel(true);
 						articleReceiver.setArticles(null);
 						progressDialog.dismiss();
 					}

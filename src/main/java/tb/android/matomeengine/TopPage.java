@@ -132,6 +132,8 @@ public abstract class TopPage
 		
 		if(backStackCnt != 0){
 			getFragmentManager().popBackStack();
+		}else{
+			super.onBackPressed();
 		}
 	}
 	@Override
@@ -145,6 +147,8 @@ public abstract class TopPage
 	
 	private void setupAds() {
 		final LinearLayout adSpace = (LinearLayout) findViewById(R.id.adSpace);
+		// Each resume fills the ad space anew, so the banners of the last resume go first.
+		adSpace.removeAllViews();
 		
 		// AdMob is used only when a unit id is set and the default locale is not exactly
 		// Locale.JAPAN (ja_JP); every other case shows nend.

@@ -48,8 +48,9 @@ public class AdsMenuTitleTest {
 		Locale.setDefault(DEFAULT);
 	}
 
+	/** The ad space after the page has been resumed a second time. */
 	private LinearLayout adSpace(Class<? extends TopPage> page) {
-		return (LinearLayout) Robolectric.buildActivity(page).setup().get().findViewById(R.id.adSpace);
+		return (LinearLayout) Robolectric.buildActivity(page).setup().pause().resume().get().findViewById(R.id.adSpace);
 	}
 
 	@Test

@@ -32,10 +32,6 @@ public class ArticleTest {
 		ListView rows = (ListView) list.getView().findViewById(R.id.list);
 		LinkTracedFragment article = NavigationCallback.getInstantietedObject().customWebViewFragment;
 
-		activity.onBackPressed();
-		assertFalse(activity.isFinishing());
-		assertSame(list, manager.findFragmentById(R.id.container));
-
 		for (int position = 0; position < 2; position++) {
 			rows.performItemClick(null, position, position);
 			await(() -> manager.findFragmentById(R.id.container) == article);
@@ -51,5 +47,7 @@ public class ArticleTest {
 			assertSame(list, manager.findFragmentById(R.id.container));
 			assertTrue(list.isVisible());
 		}
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -1,9 +1,11 @@
 package tb.android.matomeengine;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 import static tb.android.matomeengine.TestSupport.*;
 
 import android.app.ProgressDialog;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -146,7 +148,9 @@ public class NewArrivalsTest {
 
 		assertEquals("Cached", row(0, R.id.row_title));
 		assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
-		// The fetch is not stopped: its result still comes in.
-		await(() -> rows.getAdapter().getCount() == 2);
+		// The fetch is stopped: its result never comes in.
+		Thread.sleep(delayMillis + 500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, rows.getAdapter().getCount());
 	}
 }

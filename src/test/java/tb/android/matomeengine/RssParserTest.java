@@ -23,14 +23,16 @@ public class RssParserTest {
 	public void channelTitleAndFirstImageGoIntoEachItem() throws Exception {
 		List<RssArticleData> items = parse(rdf("Channel",
 				new String[] {"A", "http://a", "2026-01-02", "<img src=\"http://i/1.png\"><img src=\"http://i/2.png\">"},
-				new String[] {"B", "http://b", "2026-01-01", "<p>text only</p>"}));
+				new String[] {"B", "http://b", "2026-01-01", "<p>text only</p>"},
+				new String[] {"C", "http://c", "2026-01-01", "<p class=\"lead\">no image</p>"}));
 
-		assertEquals(2, items.size());
+		assertEquals(3, items.size());
 		assertEquals("Channel", items.get(0).getSubTitle());
 		assertEquals("Channel", items.get(1).getSubTitle());
 		assertEquals("http://a", items.get(0).getUrl());
 		assertEquals("http://i/1.png", field(items.get(0), "imgUrl"));
 		assertNull(field(items.get(1), "imgUrl"));
+		assertNull(field(items.get(2), "imgUrl"));
 	}
 
 	@Test
