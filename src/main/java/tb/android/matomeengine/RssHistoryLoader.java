@@ -36,15 +36,18 @@ public class RssHistoryLoader extends RssLoader {
 					int dayOfMonth) {
 				String dateStr = formatDate(year, monthOfYear, dayOfMonth);
 				Log.d(TAG, "selected date is " + dateStr);
-				// The integer form lets the loop step back by plain subtraction.
-				int dateInt = Integer.parseInt(dateStr);
+				// The loop steps back one calendar day at a time, across months and years.
+				Calendar day = Calendar.getInstance();
+				day.set(year, monthOfYear, dayOfMonth);
 				List<RssArticleData> historyData = null;
 
 				RssListViewFragment f = rssListFragment;
 				// walk back from the selected date until some saved data is found
 				for (int i = 0; i < MAX_TRY; i++) {
-					historyData = mRssRepository.get(Integer.toString(dateInt
-							- i));
+					String key = formatDate(day.get(Calendar.YEAR),
+							day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+					day.add(Calendar.DAY_OF_MONTH, -1);
+					historyData = mRssRepository.get(key);
 					if (historyData.size() == 0) {
 						continue;
 					}
@@ -54,7 +57,7 @@ public class RssHistoryLoader extends RssLoader {
 					if (i != 0) {
 						StringBuilder msg = new StringBuilder();
 						msg.append(f.getString(R.string.not_found_prefix))
-								.append(dateInt - i)
+								.append(key)
 								.append(f.getString(R.string.not_found_suffix));
 						Toast.makeText(f.getActivity(), msg.toString(),
 								Toast.LENGTH_SHORT).show();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectOutputStream;
 
 public class AndroidFileWriter<T> {
@@ -35,11 +36,12 @@ public class AndroidFileWriter<T> {
 	 */
 	public boolean write(T data) {
 		boolean success = false;
+		FileOutputStream fos = null;
 
 		try {
 			Log.d("AndroidFileWriter", "write file: " + saveDataName);
 			// MODE_PRIVATE replaces any existing file of that name in the app's private storage.
-			FileOutputStream fos = caller.openFileOutput(saveDataName, Context.MODE_PRIVATE);
+			fos = caller.openFileOutput(saveDataName, Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(data);
 			oos.close();
@@ -48,6 +50,15 @@ public class AndroidFileWriter<T> {
 		} catch (Exception e) {
 			Log.d("ERROR", "Write Error");
 			e.printStackTrace();
+		} finally {
+			// A failed write still closes the file.
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return success;
