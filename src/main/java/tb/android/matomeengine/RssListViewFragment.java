@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import java.util.ArrayList;
@@ -69,8 +68,7 @@ public class RssListViewFragment extends MultiRowViewFragment<RssArticleData> {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Log.d(TAG, "onItemClick position: " + position);
-			Object clickedItem = ((Adapter) parent.getAdapter())
-					.getItem(position);
+			Object clickedItem = parent.getAdapter().getItem(position);
 			if (clickedItem instanceof RssArticleData) {
 				RssArticleData rssData = (RssArticleData) clickedItem;
 				Log.d(TAG, rssData.getTitle() + rssData.getUrl());

@@ -32,7 +32,7 @@ public class MultiRowAdapter<T extends Row> extends ArrayAdapter<T>{
 			convertView = inflater.inflate(resourceId, null);
 		}
 		
-		Row row = (Row) super.getItem(position);
+		Row row = super.getItem(position);
 		// For a null item, a recycled view keeps showing its previous row's text.
 		if(row != null){
 			// Every layout passed in, recycled or new, must contain row_title, row_subtitle and
