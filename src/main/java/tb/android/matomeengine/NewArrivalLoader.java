@@ -66,7 +66,7 @@ public class NewArrivalLoader extends RssLoader {
 				// delete alert msg in this layout
 				for (View viewToDelete : this.alertMsg) {
 					for (int i = 0; i < linearLayout.getChildCount(); i++) {
-						android.view.View currentView = linearLayout
+						View currentView = linearLayout
 								.getChildAt(i);
 						if (currentView.equals(viewToDelete)) {
 							linearLayout.removeView(viewToDelete);

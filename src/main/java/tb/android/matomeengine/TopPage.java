@@ -166,10 +166,8 @@ public abstract class TopPage
 			NendAdView nendAd = new NendAdView(this, nendSpotId, nendApiKey);
 			adSpace.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 			
-			Integer ImageWidthPixel = LinearLayout.LayoutParams.WRAP_CONTENT; 
-			Integer ImageHeightPixel = LinearLayout.LayoutParams.WRAP_CONTENT; 
-			
-			adSpace.addView(nendAd, new LinearLayout.LayoutParams(ImageWidthPixel, ImageHeightPixel));
+			adSpace.addView(nendAd, new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			nendAd.setListener(new NendAdListener() {
 				@Override
 				public void onFailedToReceiveAd(NendAdView nendAdView) {
