@@ -57,9 +57,9 @@ public class RssParser {
 						// Once subtitle is set, later channel tags skip this search; if no title
 						// is found, subtitle stays null.
 						while (subtitle == null && infiniteLoopStopper < 10) {
-							int eventType1 = parser.next();
-							Log.d("", "eventType: " + eventType1);
-							if (eventType1 == XmlPullParser.START_TAG
+							int nextEventType = parser.next();
+							Log.d("", "eventType: " + nextEventType);
+							if (nextEventType == XmlPullParser.START_TAG
 									&& parser.getName().equals("title")) {
 								// Moves to the title's text event.
 								parser.next();
@@ -91,22 +91,22 @@ public class RssParser {
 						// src="a.png">, the start index is 5+5=10, the end quote is at 15, and the
 						// result is "a.png".
 						String content = parser.nextText();
-						int IMG_START_INDEX = content.indexOf(IMG_START)
+						int imgStartIndex = content.indexOf(IMG_START)
 								+ IMG_START.length();
-						int IMG_END_INDEX = content.indexOf(IMG_END,
-								IMG_START_INDEX);
+						int imgEndIndex = content.indexOf(IMG_END,
+								imgStartIndex);
 						// Only a found src=" with a non-empty range ending at a real quote is used.
 						boolean validRange = content.indexOf(IMG_START) >= 0
-								&& IMG_START_INDEX < IMG_END_INDEX
-								&& IMG_END_INDEX > 0;
+								&& imgStartIndex < imgEndIndex
+								&& imgEndIndex > 0;
 
-						Log.v(TAG, "IMG_START : " + IMG_START_INDEX
-								+ ", IMG_END : " + IMG_END_INDEX + ", substr : "
-								+ (validRange ? content.substring(IMG_START_INDEX, IMG_END_INDEX) : ""));
+						Log.v(TAG, "IMG_START : " + imgStartIndex
+								+ ", IMG_END : " + imgEndIndex + ", substr : "
+								+ (validRange ? content.substring(imgStartIndex, imgEndIndex) : ""));
 
 						if (validRange) {
 							currentItem.setImgUrl(content.substring(
-									IMG_START_INDEX, IMG_END_INDEX));
+									imgStartIndex, imgEndIndex));
 						}
 					}
 					break;
